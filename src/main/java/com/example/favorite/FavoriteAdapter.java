@@ -1,0 +1,141 @@
+package com.example.favorite;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.Calderex.ManPictures.R;
+import com.a.a.t;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the favorites list: each row shows a wallpaper thumbnail and a heart that toggles
+ * that name in FavoriteDatabase.
+ */
+public class FavoriteAdapter extends ArrayAdapter<FavoriteEntry> {
+
+	private List<FavoriteEntry> items;
+	private int layoutRes;
+	private Activity activity;
+	private ArrayList<FavoriteEntry> allItems;
+	private FavoriteEntry currentItem;
+
+	FavoriteDatabase database;
+
+	public FavoriteAdapter(Activity act, int rex, List<FavoriteEntry> objects) {
+		super(act, rex, objects);
+
+		this.activity = act;
+		this.layoutRes = rex;
+		this.items = objects;
+		this.database = new FavoriteDatabase(this.activity);
+		allItems = new ArrayList<FavoriteEntry>();
+		allItems.addAll(items);
+	}
+
+	@SuppressWarnings("deprecation")
+	@SuppressLint("InflateParams")
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		final ViewHolder holder;
+		View row = convertView;
+
+		// Rows are recycled: a new row gets an empty ViewHolder stored as its tag, and a reused
+		// row gets its existing holder back.
+		if (row == null) {
+			LayoutInflater inflate = (LayoutInflater) this.activity
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			row = inflate.inflate(layoutRes, null);
+
+			holder = new ViewHolder();
+
+			row.setTag(holder);
+
+		} else {
+			holder = (ViewHolder) row.getTag();
+		}
+
+		if (items == null || items.size() == 0) {
+		} else {
+			// Same as position < items.size(); rows outside the list are returned unbound.
+			if (position + 1 <= items.size()) {
+
+				currentItem = (FavoriteEntry) items.get(position);
+
+				holder.thumbnail = (ImageView) row
+						.findViewById(R.id.imageIcon);
+				holder.favIcon = (ImageView) row.findViewById(R.id.imageViewfav);
+
+				t.a(activity)
+						.a("file:///android_asset/wallpaper/"
+								+ currentItem.getName()).a(holder.thumbnail);
+
+				// The tag carries the name of the item this row shows now, which the click handler
+				// reads.
+				holder.favIcon.setTag(currentItem.getName());
+
+				final String tag = holder.favIcon.getTag().toString();
+
+				List<FavoriteEntry> vidList = database.findFavorites(tag);
+				if (vidList.size() == 0) {
+					holder.favIcon.setImageResource(R.drawable.ic_fav);
+				} else {
+					if (vidList.get(0).getName().equals(tag)) {
+						holder.favIcon
+								.setImageResource(R.drawable.ic_fav_hover);
+					}
+				}
+
+				final ViewHolder captured = holder;
+
+				// Each bind replaces the listener, so a recycled row toggles its current item; tag
+				// and the view's tag hold the same name.
+				holder.favIcon.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View zero) {
+						String currentName = zero.getTag().toString();
+
+						List<FavoriteEntry> vidList = database
+								.findFavorites(currentName);
+
+						if (vidList.size() == 0) {
+							database.insertFavorite(new FavoriteEntry(tag));
+							Toast.makeText(activity,
+									"Added to Bookmark", Toast.LENGTH_SHORT)
+									.show();
+							captured.favIcon
+									.setImageResource(R.drawable.ic_fav_hover);
+						} else {
+							if (vidList.get(0).getName().equals(currentName)) {
+								database.deleteFavorite(new FavoriteEntry(tag));
+								Toast.makeText(activity,
+										"Removed from Bookmark",
+										Toast.LENGTH_SHORT).show();
+								captured.favIcon
+										.setImageResource(R.drawable.ic_fav);
+							}
+						}
+					}
+				});
+
+			}
+		}
+		return row;
+	}
+
+	public class ViewHolder {
+		ImageView thumbnail;
+		ImageView favIcon;
+	}
+
+}
