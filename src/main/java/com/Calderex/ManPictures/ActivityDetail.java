@@ -63,8 +63,8 @@ public class ActivityDetail extends AppCompatActivity {
         StartAppAd.setAutoInterstitialPreferences(
                 new AutoInterstitialPreferences()
                         .setSecondsBetweenAds(20));
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -145,7 +145,7 @@ public class ActivityDetail extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                floatingMenu.c(true);
+                floatingMenu.close(true);
                 String filepath = saveShareBitmap();
                 File file = new File(filepath);
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -158,7 +158,7 @@ public class ActivityDetail extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                floatingMenu.c(true);
+                floatingMenu.close(true);
                 String filepath = saveGalleryImage();
                 Toast.makeText(ActivityDetail.this, "Image Saved Succesfully", Toast.LENGTH_SHORT).show();
 
@@ -168,7 +168,7 @@ public class ActivityDetail extends AppCompatActivity {
         favButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                floatingMenu.c(true);
+                floatingMenu.close(true);
                 currentPosition=viewPager.getCurrentItem();
                 currentFileName=wallpaperNames[currentPosition];
 
@@ -218,7 +218,7 @@ public class ActivityDetail extends AppCompatActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            floatingMenu.c(true);
+            floatingMenu.close(true);
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -42,8 +42,8 @@ public class ActivityFavorite extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.menu_fav));
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -61,6 +61,8 @@ public class ActivityFavorite extends AppCompatActivity {
         favoriteHelper.init(ActivityFavorite.this);
 
         favorites = favoriteStore.getAllFavorites();
+        videoIds = new String[favorites.size()];
+        for (int i = 0; i < videoIds.length; i++) videoIds[i] = favorites.get(i).getName();
         favoriteAdapter = new FavoriteAdapter(this, R.layout.list_item, favorites);
 
         // The adapter keeps the list loaded from the store. Reassigning the favorites field below

@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.example.favorite.FavoriteDatabase;
 import com.example.favorite.FavoriteEntry;
 import com.github.clans.fab.FloatingActionButton;
@@ -100,11 +100,11 @@ public class FavDetails_Activity extends AppCompatActivity {
 
         toolbar.setTitle(getString(R.string.app_name));
         setSupportActionBar(toolbar);
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        t.a(getApplicationContext()).a(Uri.parse("file:///android_asset/wallpaper/" + viewPager));
+        Picasso.with(getApplicationContext()).load(Uri.parse("file:///android_asset/wallpaper/" + viewPager));
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -113,7 +113,7 @@ public class FavDetails_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = viewPager.getCurrentItem();
                 currentFileName = images[currentPosition];
                 // An empty result means the file is not a favorite. If the first entry's name
@@ -128,14 +128,14 @@ public class FavDetails_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
         });
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                floatingMenu.c(true); //close menu.
+                floatingMenu.close(true); //close menu.
                 String shareImagePath = saveShareImage();
                 File shareImageFile = new File(shareImagePath);
 
@@ -154,7 +154,7 @@ public class FavDetails_Activity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                floatingMenu.c(true); //close menu.
+                floatingMenu.close(true); //close menu.
                 saveGalleryImage();
                 Toast.makeText(FavDetails_Activity.this, "Image Saved Succesfully", Toast.LENGTH_SHORT).show();
             }
@@ -164,7 +164,7 @@ public class FavDetails_Activity extends AppCompatActivity {
         favButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                floatingMenu.c(true); //close menu
+                floatingMenu.close(true); //close menu
 
                 // Read from the pager at click time so the toggle acts on the page on screen.
                 position = viewPager.getCurrentItem();
@@ -193,7 +193,7 @@ public class FavDetails_Activity extends AppCompatActivity {
         // super, so the touched view handles it as usual.
         if (ev.getAction() == MotionEvent.ACTION_DOWN)
 
-            floatingMenu.c(true);
+            floatingMenu.close(true);
         return super.dispatchTouchEvent(ev);
     }
 

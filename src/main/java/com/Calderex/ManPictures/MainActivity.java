@@ -36,7 +36,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private DrawerLayout drawerLayout;
-    LinearLayout llShare, llRate, llMore, llPrivacy, llAbout;
+    LinearLayout llShare, llRate, llMore, llPrivacy, llAbout, llFav;
     NavigationView navigationView;
     TextView titleText;
     MyApplication app;
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 new AutoInterstitialPreferences()
                         .setSecondsBetweenAds(20));
 
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
 
         app = MyApplication.getInstance();
 
@@ -95,27 +95,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
             }
         };
 
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
 
         WallpaperFragment wallpaperFragmentFragment = new WallpaperFragment();
 
         fragmentManager
-                .a()
-                .a(R.id.Container, wallpaperFragmentFragment)
-                .b();
+                .beginTransaction()
+                .add(R.id.Container, wallpaperFragmentFragment)
+                .commit();
 
         // Asks only when the permission is missing. A denial shows a toast and nothing else.
         if (!hasPermissions(this, permissions)) {
@@ -127,12 +127,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         llPrivacy = findViewById(R.id.ll_priv);
         llRate = findViewById(R.id.ll_rate);
         llShare = findViewById(R.id.ll_share);
+        llFav = findViewById(R.id.ll_fav);
 
         llAbout.setOnClickListener(this);
         llMore.setOnClickListener(this);
         llPrivacy.setOnClickListener(this);
         llRate.setOnClickListener(this);
         llShare.setOnClickListener(this);
+        llFav.setOnClickListener(this);
 
     }
 
@@ -143,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (item.getItemId()) {
             case android.R.id.home:
                 // The toolbar's home button opens the navigation drawer.
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 superr = true;
                 break;
             default:
@@ -182,11 +184,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.play_more_apps))));
         } else if (v.getId() == R.id.ll_priv) {
             startActivity(new Intent(this, PrivacyActivity.class));
+        } else if (v.getId() == R.id.ll_fav) {
+            startActivity(new Intent(this, ActivityFavorite.class));
         }
 
         // The drawer is closed after any click, including ids matched by none of the branches
         // above.
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
 
@@ -203,24 +207,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void showExitDialog() {
 
         new AlertDialog.Builder(this)
-                .a(getString(R.string.app_name))
-                .b(getString(R.string.exit_msg))
-                .a(R.mipmap.ic_launcher)
-                .a(getString(R.string.exit_yes), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.app_name))
+                .setMessage(getString(R.string.exit_msg))
+                .setIcon(R.mipmap.ic_launcher)
+                .setPositiveButton(getString(R.string.exit_yes), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         finish();
                     }
                 })
-                .b(getString(R.string.exit_no), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.exit_no), new DialogInterface.OnClickListener() {
 
                     @SuppressLint("NewApi")
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 })
-                .c();
+                .show();
     }
 
 

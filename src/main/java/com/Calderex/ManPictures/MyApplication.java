@@ -21,7 +21,7 @@ public class MyApplication extends Application {
 
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a();
+                .init();
 
         instance = this;
         AppInitializer.initialize(this);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows one wallpaper from the assets wallpaper folder in an ImageSwitcher, with a Gallery strip
  * below it and a heart icon that toggles the current file name in FavoriteDatabase.
  */
-public class WallpaperFragment extends i implements AdapterView.OnItemSelectedListener,
+public class WallpaperFragment extends Fragment implements AdapterView.OnItemSelectedListener,
 		ViewSwitcher.ViewFactory {
 
 	FavoriteDatabase database;
@@ -53,12 +53,12 @@ public class WallpaperFragment extends i implements AdapterView.OnItemSelectedLi
 	ImageView galleryItemView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater
 				.inflate(R.layout.fragment_home, container, false);
 
-		database = new FavoriteDatabase(i());
+		database = new FavoriteDatabase(getActivity());
 
 		nextButton = (ImageView) view.findViewById(R.id.imageview_next);
 		prevButton = (ImageView) view.findViewById(R.id.imageview_pre);
@@ -72,25 +72,25 @@ public class WallpaperFragment extends i implements AdapterView.OnItemSelectedLi
 
 		imageSwitcher = (ImageSwitcher) view.findViewById(R.id.imageswitcher);
 		imageSwitcher.setFactory(this);
-		imageSwitcher.setInAnimation(AnimationUtils.loadAnimation(i(),
+		imageSwitcher.setInAnimation(AnimationUtils.loadAnimation(getActivity(),
 				android.R.anim.fade_in));
-		imageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(i(),
+		imageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(getActivity(),
 				android.R.anim.fade_out));
 		imageSwitcher.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				ClickHandler.onImageClick(i());
+				ClickHandler.onImageClick(getActivity());
 				
-				Intent fullImageIntent = new Intent(i(), ActivityDetail.class);
+				Intent fullImageIntent = new Intent(getActivity(), ActivityDetail.class);
 				// The detail screen receives the index into the asset list, not the file name.
 				fullImageIntent.putExtra("id", selectedIndex);
-				a(fullImageIntent);
+				startActivity(fullImageIntent);
 			}
 		});
 
 		gallery = (Gallery) view.findViewById(R.id.gallery);
 		// Only the adapter's constructor assigns context, which onItemSelected reads, so this must
 		// run before any selection arrives.
-		gallery.setAdapter(new GalleryAdapter(i()));
+		gallery.setAdapter(new GalleryAdapter(getActivity()));
 		gallery.setOnItemSelectedListener(this);
 
 		setupPrevButton();
@@ -139,7 +139,7 @@ public class WallpaperFragment extends i implements AdapterView.OnItemSelectedLi
 	 */
 	private String[] loadWallpapers(String imgDir) {
 		try {
-			String[] imglist = i().getAssets().list(imgDir);
+			String[] imglist = getActivity().getAssets().list(imgDir);
 
 			if (imglist.length > 0) {
 				System.out.println(imglist.length);
@@ -155,7 +155,7 @@ public class WallpaperFragment extends i implements AdapterView.OnItemSelectedLi
 	 * The ImageSwitcher calls this through setFactory to build each of its child views.
 	 */
 	public View makeView() {
-		imageView = new ImageView(i());
+		imageView = new ImageView(getActivity());
 		// Colour 0 is fully transparent, so only the picture shows; FIT_XY stretches it to fill
 		// without keeping the aspect ratio.
 		imageView.setBackgroundColor(0);
@@ -203,9 +203,9 @@ public class WallpaperFragment extends i implements AdapterView.OnItemSelectedLi
 	public void setupPrevButton() {
 		prevButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Steps from position, the index most recently passed to GalleryAdapter.getView;
-				// going below 0 wraps to lastIndex.
-				int pos = position - 1;
+				// Steps from selectedIndex, the wallpaper on screen; going below 0 wraps to
+				// lastIndex.
+				int pos = selectedIndex - 1;
 				if (pos < 0)
 					pos = lastIndex;
 				gallery.setSelection(pos);
@@ -229,8 +229,8 @@ public class WallpaperFragment extends i implements AdapterView.OnItemSelectedLi
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// After lastIndex it wraps to 0, e.g. with five files 4 goes to 0.
-				int pos = position + 1;
-				if (position == lastIndex)
+				int pos = selectedIndex + 1;
+				if (selectedIndex == lastIndex)
 					pos = 0;
 				gallery.setSelection(pos);
 			}
@@ -255,7 +255,7 @@ public class WallpaperFragment extends i implements AdapterView.OnItemSelectedLi
 	public void addFavorite(int position) {
 		currentName = wallpapers[position];
 		database.insertFavorite(new FavoriteEntry(currentName));
-		Toast.makeText(i(),
+		Toast.makeText(getActivity(),
 				"Added to Favorite", Toast.LENGTH_SHORT).show();
 		favButton.setImageResource(R.drawable.ic_fav_hover);
 	}
@@ -263,7 +263,7 @@ public class WallpaperFragment extends i implements AdapterView.OnItemSelectedLi
 	public void removeFavorite(int position) {
 		currentName = wallpapers[position];
 		database.deleteFavorite(new FavoriteEntry(currentName));
-		Toast.makeText(i(),
+		Toast.makeText(getActivity(),
 				"Removed from Favorite", Toast.LENGTH_SHORT).show();
 		favButton.setImageResource(R.drawable.ic_fav);
 	}
@@ -304,8 +304,7 @@ public class WallpaperFragment extends i implements AdapterView.OnItemSelectedLi
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			// Each render overwrites the fragment's position, which the previous and next buttons
-			// step from.
+			// Each render overwrites the fragment's position.
 			WallpaperFragment.this.position = position;
 
 			galleryItemView = new ImageView(context);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.Calderex.ManPictures.R;
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +75,9 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteEntry> {
 						.findViewById(R.id.imageIcon);
 				holder.favIcon = (ImageView) row.findViewById(R.id.imageViewfav);
 
-				t.a(activity)
-						.a("file:///android_asset/wallpaper/"
-								+ currentItem.getName()).a(holder.thumbnail);
+				Picasso.with(activity)
+						.load("file:///android_asset/wallpaper/"
+								+ currentItem.getName()).into(holder.thumbnail);
 
 				// The tag carries the name of the item this row shows now, which the click handler
 				// reads.
