@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -408,5 +409,15 @@ public class FavDetails_Activity extends AppCompatActivity {
             favButton.setImageResource(R.drawable.fav);
         else if (fav_entries.get(0).getName().equals(fileName))
             favButton.setImageResource(R.drawable.fav_hover);
+    }
+
+    // The up arrow that onCreate turns on returns like the back key, as on the other screens.
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -4,16 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 
 import com.example.favorite.FavoriteDatabase;
 import com.example.favorite.FavoriteEntry;
+import com.github.clans.fab.FloatingActionButton;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 /** What the tests of the app share: the user's clicks and what the screen shows. */
@@ -35,6 +41,14 @@ public abstract class AppTest {
 
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        frame(activity);
+    }
+
+    /** Lets time pass and draws the window, which runs the animations that drawing drives (the drawer's slide). */
+    public static void frame(Activity activity) {
+        idle();
+        View window = activity.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         idle();
     }
 
@@ -44,11 +58,27 @@ public abstract class AppTest {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }
-        idle();
+        frame(activity);
     }
 
     public static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The icon resource of a viewer's floating button, which draws it inside its own background. */
+    public static int icon(FloatingActionButton button) throws Exception {
+        Method icon = FloatingActionButton.class.getDeclaredMethod("getIconDrawable");
+        icon.setAccessible(true);
+        return shadowOf((Drawable) icon.invoke(button)).getCreatedFromResId();
+    }
+
+    /** Colour at the middle of what a view draws. */
+    public static int centre(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-view.getScrollX(), -view.getScrollY());
+        view.draw(canvas);
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     public static Intent started(Activity activity) {

@@ -91,12 +91,7 @@ public class MainActivityTest extends AppTest {
     public void navIconOpensDrawerAndEveryRowClosesIt() {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         for (int row : new int[]{R.id.ll_ab, R.id.ll_fav, R.id.ll_more, R.id.ll_priv, R.id.ll_rate, R.id.ll_share}) {
-            Toolbar tb = activity.findViewById(R.id.toolbar);
-            for (int i = 0; i < tb.getChildCount(); i++) System.out.println("child " + tb.getChildAt(i) + " " + tb.getChildAt(i).hasOnClickListeners());
             clickNav(activity);
-            System.out.println("vis " + drawer.isDrawerVisible(Gravity.START) + " open " + drawer.isDrawerOpen(Gravity.START));
-            idle(); idle();
-            System.out.println("vis " + drawer.isDrawerVisible(Gravity.START) + " open " + drawer.isDrawerOpen(Gravity.START));
             assertTrue(drawer.isDrawerOpen(Gravity.START));
             click(activity, row);
             assertFalse(drawer.isDrawerOpen(Gravity.START));
