@@ -47,8 +47,7 @@ public abstract class AppTest {
     /** Lets time pass and draws the window, which runs the animations that drawing drives (the drawer's slide). */
     public static void frame(Activity activity) {
         idle();
-        View window = activity.getWindow().getDecorView();
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawn(activity.getWindow().getDecorView());
         idle();
     }
 
@@ -72,13 +71,18 @@ public abstract class AppTest {
         return shadowOf((Drawable) icon.invoke(button)).getCreatedFromResId();
     }
 
-    /** Colour at the middle of what a view draws. */
-    public static int centre(View view) {
+    /** What a view draws, at its scroll position as its parent would show it. */
+    public static Bitmap drawn(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.translate(-view.getScrollX(), -view.getScrollY());
         view.draw(canvas);
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return bitmap;
+    }
+
+    /** Colour at the middle of what a view draws. */
+    public static int centre(View view) {
+        return drawn(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     public static Intent started(Activity activity) {
