@@ -147,6 +147,10 @@ public class ActivityDetail extends AppCompatActivity {
             public void onClick(View v) {
                 floatingMenu.close(true);
                 String filepath = saveShareBitmap();
+                if (filepath == null) {
+                    Toast.makeText(ActivityDetail.this, "Image Not Shared", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 File file = new File(filepath);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/png");
@@ -160,7 +164,7 @@ public class ActivityDetail extends AppCompatActivity {
             public void onClick(View v) {
                 floatingMenu.close(true);
                 String filepath = saveGalleryImage();
-                Toast.makeText(ActivityDetail.this, "Image Saved Succesfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ActivityDetail.this, filepath == null ? "Image Not Saved" : "Image Saved Succesfully", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -255,6 +259,11 @@ public class ActivityDetail extends AppCompatActivity {
             Drawable drawable;
 
             drawable = Drawable.createFromStream(inputStream, null);
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
 
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -277,7 +286,8 @@ public class ActivityDetail extends AppCompatActivity {
 
     /**
      * Captures what the pager currently draws, stretches it to the display size and writes it as a
-     * PNG into folderPath. Returns the full path of the new file.
+     * PNG into folderPath. Returns the full path of the new file, or null when it
+     * cannot be created.
      */
     private String saveShareBitmap(){
         viewPager.setDrawingCacheEnabled(true);
@@ -317,6 +327,7 @@ public class ActivityDetail extends AppCompatActivity {
             foStream = new FileOutputStream(destination);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         // PNG is lossless, so the quality value 100 has no effect.
         scaledImage.compress(Bitmap.CompressFormat.PNG, 100, foStream);
@@ -370,6 +381,7 @@ public class ActivityDetail extends AppCompatActivity {
             foStream = new FileOutputStream(destination);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         scaledImage.compress(Bitmap.CompressFormat.PNG, 100, foStream);
 

@@ -105,7 +105,7 @@ public class FavDetails_Activity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        Picasso.with(getApplicationContext()).load(Uri.parse("file:///android_asset/wallpaper/" + viewPager));
+        Picasso.with(getApplicationContext()).load(Uri.parse("file:///android_asset/wallpaper/" + images[currentPosition]));
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -138,6 +138,10 @@ public class FavDetails_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 floatingMenu.close(true); //close menu.
                 String shareImagePath = saveShareImage();
+                if (shareImagePath == null) {
+                    Toast.makeText(FavDetails_Activity.this, "Image Not Shared", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 File shareImageFile = new File(shareImagePath);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -156,8 +160,8 @@ public class FavDetails_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 floatingMenu.close(true); //close menu.
-                saveGalleryImage();
-                Toast.makeText(FavDetails_Activity.this, "Image Saved Succesfully", Toast.LENGTH_SHORT).show();
+                String savedPath = saveGalleryImage();
+                Toast.makeText(FavDetails_Activity.this, savedPath == null ? "Image Not Saved" : "Image Saved Succesfully", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -202,7 +206,7 @@ public class FavDetails_Activity extends AppCompatActivity {
     /**
      * Copies the pager's drawing cache, scales it to the display's pixel size (for example 1080 x
      * 1920) and writes it as "<share_image_name>_photo_<millis>.png" under saveFolder. Returns the
-     * path of that file.
+     * path of that file, or null when it cannot be created.
      */
     private String saveShareImage() {
 
@@ -239,6 +243,7 @@ public class FavDetails_Activity extends AppCompatActivity {
             fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         // PNG is lossless, so the quality value 100 has no effect on the output.
         scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -296,6 +301,7 @@ public class FavDetails_Activity extends AppCompatActivity {
             fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         final StringBuilder stringBuilder = new StringBuilder();
@@ -372,6 +378,11 @@ public class FavDetails_Activity extends AppCompatActivity {
             }
 
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             currentImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
             currentImage.setImageDrawable(drawable);

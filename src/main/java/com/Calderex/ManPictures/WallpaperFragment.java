@@ -180,6 +180,11 @@ public class WallpaperFragment extends Fragment implements AdapterView.OnItemSel
 		}
 
 		Drawable drawable = Drawable.createFromStream(inputStream, null);
+		try {
+			if (inputStream != null) inputStream.close();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 		imageSwitcher.setImageDrawable(drawable);
 
 		// selectedIndex must be set before currentName and the favorite lookup, which both read
@@ -318,6 +323,11 @@ public class WallpaperFragment extends Fragment implements AdapterView.OnItemSel
 			}
 
 			Drawable drawable = Drawable.createFromStream(inputStream, null);
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 			galleryItemView.setImageDrawable(drawable);
 			galleryItemView.setAdjustViewBounds(true);
 			// Fixed cells of 250 by 250 pixels.

@@ -81,6 +81,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 				favList.add(v);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return favList;
 	}
 
@@ -103,6 +104,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 				favList.add(v);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return favList;
 	}
 

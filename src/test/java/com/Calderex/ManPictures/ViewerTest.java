@@ -2,6 +2,7 @@ package com.Calderex.ManPictures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,6 +53,18 @@ public class ViewerTest extends AppTest {
             assertShowsSecondWallpaper(viewer, saved[0]);
             assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
             assertTrue(saved[0].delete());
+        }
+    }
+
+    @Test
+    public void saveAndShareReportAFolderThatCannotBeWritten() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Wallpapers").createNewFile());
+        for (Activity viewer : viewers()) {
+            click(viewer, R.id.button_save);
+            assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
+            click(viewer, R.id.button_share_image);
+            assertEquals("Image Not Shared", ShadowToast.getTextOfLatestToast());
+            assertNull(started(viewer));
         }
     }
 
