@@ -205,10 +205,10 @@ public class ActivityDetail extends AppCompatActivity {
     private String[] listAssets(final String directoryPath) {
 
         try {
-            String[] flag = getAssets().list(directoryPath);
-            if (flag.length > 0) {
-                System.out.println(flag.length); //how many asset files you have in Assets folder
-                return flag;
+            String[] names = getAssets().list(directoryPath);
+            if (names.length > 0) {
+                System.out.println(names.length); //how many asset files you have in Assets folder
+                return names;
             }
         } catch (IOException e) {
             // listing failed, fall through to null
@@ -294,11 +294,11 @@ public class ActivityDetail extends AppCompatActivity {
         viewPager.invalidate();
 
         //get screen resolution
-        DisplayMetrics df = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(df);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        int height = df.heightPixels;
-        int width = df.widthPixels;
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
 
         //Convert bitmap to have full screen dimension
         Bitmap bm = Bitmap.createBitmap(viewPager.getDrawingCache());
@@ -351,11 +351,11 @@ public class ActivityDetail extends AppCompatActivity {
         viewPager.invalidate();
         viewPager.setDrawingCacheEnabled(true);
         viewPager.buildDrawingCache();
-        DisplayMetrics df = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(df);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        int height = df.heightPixels;
-        int width = df.widthPixels;
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
 
         //Convert bitmap to have full screen dimension
         Bitmap bm = Bitmap.createBitmap(viewPager.getDrawingCache());

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ActivityFavorite extends AppCompatActivity {
 
-    String videoIds[];
+    String favoriteNames[];
     GridView gridView;
     FavoriteDatabase favoriteStore;
     List<FavoriteEntry> favorites;
@@ -61,8 +61,8 @@ public class ActivityFavorite extends AppCompatActivity {
         favoriteHelper.init(ActivityFavorite.this);
 
         favorites = favoriteStore.getAllFavorites();
-        videoIds = new String[favorites.size()];
-        for (int i = 0; i < videoIds.length; i++) videoIds[i] = favorites.get(i).getName();
+        favoriteNames = new String[favorites.size()];
+        for (int i = 0; i < favoriteNames.length; i++) favoriteNames[i] = favorites.get(i).getName();
         favoriteAdapter = new FavoriteAdapter(this, R.layout.list_item, favorites);
 
         // The adapter keeps the list loaded from the store. Reassigning the favorites field below
@@ -92,7 +92,7 @@ public class ActivityFavorite extends AppCompatActivity {
                     Intent i = new Intent(ActivityFavorite.this, FavDetails_Activity.class);
                     // passing array index
                     i.putExtra("position", position);
-                    i.putExtra("VID", videoIds);
+                    i.putExtra("VID", favoriteNames);
                     startActivity(i);
             }
         });
@@ -103,10 +103,10 @@ public class ActivityFavorite extends AppCompatActivity {
     private String[] listAssets(final String directoryPath) {
 
         try {
-            String[] flag = getAssets().list(directoryPath);
-            if (flag.length > 0) {
-                System.out.println(flag.length); //how many asset files you have in Assets folder
-                return flag;
+            String[] names = getAssets().list(directoryPath);
+            if (names.length > 0) {
+                System.out.println(names.length); //how many asset files you have in Assets folder
+                return names;
             }
         } catch (IOException e) {
             // listing failed, fall through to null

@@ -110,11 +110,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drawerLayout.setDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
-        WallpaperFragment wallpaperFragmentFragment = new WallpaperFragment();
+        WallpaperFragment wallpaperFragment = new WallpaperFragment();
 
         fragmentManager
                 .beginTransaction()
-                .add(R.id.Container, wallpaperFragmentFragment)
+                .add(R.id.Container, wallpaperFragment)
                 .commit();
 
         // Asks only when the permission is missing. A denial shows a toast and nothing else.
@@ -141,18 +141,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean superr;
+        boolean handled;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // The toolbar's home button opens the navigation drawer.
                 drawerLayout.openDrawer(Gravity.START);
-                superr = true;
+                handled = true;
                 break;
             default:
-                superr = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return superr;
+        return handled;
     }
 
 
@@ -170,14 +170,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(sharingIntent);
         } else if (v.getId() == R.id.ll_rate) {
             // Taken at runtime so the rating link follows the installed package id.
-            String pakappName = getPackageName();
-            Log.e("package:", pakappName);
+            String packageName = getPackageName();
+            Log.e("package:", packageName);
             try {
                 // The market: scheme needs a store app. When no activity handles it, the same page
                 // opens over http instead.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pakappName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pakappName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             }
 
         } else if (v.getId() == R.id.ll_more) {

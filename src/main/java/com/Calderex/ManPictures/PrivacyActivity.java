@@ -62,17 +62,17 @@ public class PrivacyActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean superr;
+        boolean handled;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Home acts like the back button, which finishes this activity.
                 onBackPressed();
-                superr = true;
+                handled = true;
                 break;
             default:
-                superr = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return superr;
+        return handled;
     }
 }

@@ -114,15 +114,15 @@ public class WallpaperFragment extends Fragment implements AdapterView.OnItemSel
 			public void onClick(View v) {
 				currentName = wallpapers[selectedIndex];
 
-				List<FavoriteEntry> vidList = database
+				List<FavoriteEntry> matches = database
 						.findFavorites(currentName);
 
 				// No row means not yet a favorite, so add it; a matching row removes it, and
 				// deleteFavorite drops every row with that name at once.
-				if (vidList.size() == 0) {
+				if (matches.size() == 0) {
 					addFavorite(selectedIndex);
 				} else {
-					if (vidList.get(0).getName().equals(currentName)) {
+					if (matches.get(0).getName().equals(currentName)) {
 						removeFavorite(selectedIndex);
 					}
 				}
@@ -192,11 +192,11 @@ public class WallpaperFragment extends Fragment implements AdapterView.OnItemSel
 		this.selectedIndex = position;
 		currentName = wallpapers[selectedIndex];
 
-		List<FavoriteEntry> vidList = database.findFavorites(currentName);
-		if (vidList.size() == 0) {
+		List<FavoriteEntry> matches = database.findFavorites(currentName);
+		if (matches.size() == 0) {
 			favButton.setImageResource(R.drawable.ic_fav);
 		} else {
-			if (vidList.get(0).getName().equals(currentName)) {
+			if (matches.get(0).getName().equals(currentName)) {
 				favButton.setImageResource(R.drawable.ic_fav_hover);
 			}
 		}
@@ -219,12 +219,12 @@ public class WallpaperFragment extends Fragment implements AdapterView.OnItemSel
 
 		currentName = wallpapers[selectedIndex];
 
-		List<FavoriteEntry> vidList = database.findFavorites(currentName);
+		List<FavoriteEntry> matches = database.findFavorites(currentName);
 
-		if (vidList.size() == 0) {
+		if (matches.size() == 0) {
 			favButton.setImageResource(R.drawable.ic_fav);
 		} else {
-			if (vidList.get(0).getName().equals(currentName)) {
+			if (matches.get(0).getName().equals(currentName)) {
 				favButton.setImageResource(R.drawable.ic_fav_hover);
 			}
 		}
@@ -243,11 +243,11 @@ public class WallpaperFragment extends Fragment implements AdapterView.OnItemSel
 
 		currentName = wallpapers[selectedIndex];
 
-		List<FavoriteEntry> vidList = database.findFavorites(currentName);
-		if (vidList.size() == 0) {
+		List<FavoriteEntry> matches = database.findFavorites(currentName);
+		if (matches.size() == 0) {
 			favButton.setImageResource(R.drawable.ic_fav);
 		} else {
-			if (vidList.get(0).getName().equals(currentName)) {
+			if (matches.get(0).getName().equals(currentName)) {
 				favButton.setImageResource(R.drawable.ic_fav_hover);
 			}
 		}
@@ -275,12 +275,12 @@ public class WallpaperFragment extends Fragment implements AdapterView.OnItemSel
 
 	public void refreshFavIcon() {
 		String currentName = wallpapers[selectedIndex];
-		List<FavoriteEntry> vidList = database.findFavorites(currentName);
+		List<FavoriteEntry> matches = database.findFavorites(currentName);
 
-		if (vidList.size() == 0) {
+		if (matches.size() == 0) {
 			favButton.setImageResource(R.drawable.ic_fav);
 		} else {
-			if (vidList.get(0).getName().equals(currentName)) {
+			if (matches.get(0).getName().equals(currentName)) {
 				favButton.setImageResource(R.drawable.ic_fav_hover);
 			}
 		}

@@ -30,11 +30,11 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteEntry> {
 
 	FavoriteDatabase database;
 
-	public FavoriteAdapter(Activity act, int rex, List<FavoriteEntry> objects) {
-		super(act, rex, objects);
+	public FavoriteAdapter(Activity activity, int layoutRes, List<FavoriteEntry> objects) {
+		super(activity, layoutRes, objects);
 
-		this.activity = act;
-		this.layoutRes = rex;
+		this.activity = activity;
+		this.layoutRes = layoutRes;
 		this.items = objects;
 		this.database = new FavoriteDatabase(this.activity);
 		allItems = new ArrayList<FavoriteEntry>();
@@ -85,11 +85,11 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteEntry> {
 
 				final String tag = holder.favIcon.getTag().toString();
 
-				List<FavoriteEntry> vidList = database.findFavorites(tag);
-				if (vidList.size() == 0) {
+				List<FavoriteEntry> matches = database.findFavorites(tag);
+				if (matches.size() == 0) {
 					holder.favIcon.setImageResource(R.drawable.ic_fav);
 				} else {
-					if (vidList.get(0).getName().equals(tag)) {
+					if (matches.get(0).getName().equals(tag)) {
 						holder.favIcon
 								.setImageResource(R.drawable.ic_fav_hover);
 					}
@@ -102,13 +102,13 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteEntry> {
 				holder.favIcon.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View zero) {
-						String currentName = zero.getTag().toString();
+					public void onClick(View view) {
+						String currentName = view.getTag().toString();
 
-						List<FavoriteEntry> vidList = database
+						List<FavoriteEntry> matches = database
 								.findFavorites(currentName);
 
-						if (vidList.size() == 0) {
+						if (matches.size() == 0) {
 							database.insertFavorite(new FavoriteEntry(tag));
 							Toast.makeText(activity,
 									"Added to Bookmark", Toast.LENGTH_SHORT)
@@ -116,7 +116,7 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteEntry> {
 							captured.favIcon
 									.setImageResource(R.drawable.ic_fav_hover);
 						} else {
-							if (vidList.get(0).getName().equals(currentName)) {
+							if (matches.get(0).getName().equals(currentName)) {
 								database.deleteFavorite(new FavoriteEntry(tag));
 								Toast.makeText(activity,
 										"Removed from Bookmark",

@@ -23,17 +23,17 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 		INSTANCE;
 
 		/**
-		 * true means not yet opened: only the first init opens a writable database, and later
-		 * calls replace helper but keep that database.
+		 * Only the first init opens a writable database; later calls replace helper but keep that
+		 * database.
 		 */
-		private boolean opened = true;
+		private boolean firstInit = true;
 		private SQLiteDatabase database;
 		FavoriteDatabase helper;
 
 		public void init(Context context) {
 			helper = new FavoriteDatabase(context);
-			if (opened) {
-				opened = false;
+			if (firstInit) {
+				firstInit = false;
 				database = helper.getWritableDatabase();
 			}
 		}
@@ -55,11 +55,11 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
-	public void insertFavorite(FavoriteEntry ve) {
+	public void insertFavorite(FavoriteEntry entry) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("fvid", ve.getName());
+		values.put("fvid", entry.getName());
 
 		db.insert("Favoritevideo", null, values);
 		db.close();
@@ -75,17 +75,17 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				FavoriteEntry v = new FavoriteEntry();
+				FavoriteEntry entry = new FavoriteEntry();
 				// Column 1 is fvid, following the CREATE TABLE column order.
-				v.setName(cursor.getString(1));
-				favList.add(v);
+				entry.setName(cursor.getString(1));
+				favList.add(entry);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		return favList;
 	}
 
-	public List<FavoriteEntry> findFavorites(String idStr) {
+	public List<FavoriteEntry> findFavorites(String name) {
 		List<FavoriteEntry> favList = new ArrayList<FavoriteEntry>();
 
 		String selectQuery = "SELECT  * FROM Favoritevideo WHERE fvid=?";
@@ -94,26 +94,26 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 		// String.valueOf turns a null name into the text "null", which matches only a row holding
 		// that literal.
 		Cursor cursor = db.rawQuery(selectQuery,
-				new String[] { String.valueOf(idStr) });
+				new String[] { String.valueOf(name) });
 
 		if (cursor.moveToFirst()) {
 			do {
-				FavoriteEntry v = new FavoriteEntry();
+				FavoriteEntry entry = new FavoriteEntry();
 
-				v.setName(cursor.getString(1));
-				favList.add(v);
+				entry.setName(cursor.getString(1));
+				favList.add(entry);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		return favList;
 	}
 
-	public void deleteFavorite(FavoriteEntry ve) {
+	public void deleteFavorite(FavoriteEntry entry) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		// Removes every row with this name, not just one.
 		db.delete("Favoritevideo", "fvid" + " = ?",
-				new String[] { String.valueOf(ve.getName()) });
+				new String[] { String.valueOf(entry.getName()) });
 		db.close();
 	}
 

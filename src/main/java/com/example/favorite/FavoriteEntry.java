@@ -7,8 +7,8 @@ public class FavoriteEntry {
 
 	String name;
 
-	public FavoriteEntry(String n) {
-		this.name = n;
+	public FavoriteEntry(String name) {
+		this.name = name;
 	}
 
 	/**
