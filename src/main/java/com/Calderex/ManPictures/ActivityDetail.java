@@ -304,7 +304,7 @@ public class ActivityDetail extends AppCompatActivity {
         Bitmap bm = Bitmap.createBitmap(viewPager.getDrawingCache());
         // Aspect ratio is not kept. For example, a 1080x1500 pager on a 1080x1920 display is
         // stretched to 1080x1920.
-        Bitmap scaledImage = bm.createScaledBitmap(bm, width, height, true);
+        Bitmap scaledImage = Bitmap.createScaledBitmap(bm, width, height, true);
 
         //save bitmap in gallery
         File folder = new File(folderPath.toString());
@@ -359,7 +359,7 @@ public class ActivityDetail extends AppCompatActivity {
 
         //Convert bitmap to have full screen dimension
         Bitmap bm = Bitmap.createBitmap(viewPager.getDrawingCache());
-        Bitmap scaledImage = bm.createScaledBitmap(bm, width, height, true);
+        Bitmap scaledImage = Bitmap.createScaledBitmap(bm, width, height, true);
 
         // The cache is switched off only after the bitmaps have been taken from it.
         viewPager.setDrawingCacheEnabled(false);

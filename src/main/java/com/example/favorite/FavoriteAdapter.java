@@ -69,7 +69,7 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteEntry> {
 			// Same as position < items.size(); rows outside the list are returned unbound.
 			if (position + 1 <= items.size()) {
 
-				currentItem = (FavoriteEntry) items.get(position);
+				currentItem = items.get(position);
 
 				holder.thumbnail = (ImageView) row
 						.findViewById(R.id.imageIcon);
