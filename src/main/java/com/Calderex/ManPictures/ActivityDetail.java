@@ -256,9 +256,7 @@ public class ActivityDetail extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            Drawable drawable;
-
-            drawable = Drawable.createFromStream(inputStream, null);
+            Drawable drawable = Drawable.createFromStream(inputStream, null);
             try {
                 if (inputStream != null) inputStream.close();
             } catch (IOException e) {
@@ -341,9 +339,8 @@ public class ActivityDetail extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String[] sharedPaths = new String[] { completePath+"" };
         viewPager.destroyDrawingCache();
-        return ""+completePath;
+        return completePath.toString();
     }
 
     public String saveGalleryImage(){
@@ -374,7 +371,7 @@ public class ActivityDetail extends AppCompatActivity {
             folder.mkdir();
         }
         // Gallery files use a fixed prefix, while shared files use the share_image_name string.
-        String fileName = "Christmas"+"_Gallery_"+System.currentTimeMillis()+".png";
+        String fileName = "Christmas_Gallery_"+System.currentTimeMillis()+".png";
         File destination = new File(folder, fileName);
         FileOutputStream foStream=null;
         try {
@@ -395,12 +392,12 @@ public class ActivityDetail extends AppCompatActivity {
         }
 
         //send absolute path to mediaScanner
-        MediaScannerConnection.scanFile(ActivityDetail.this, new String[] { completePath+"" }, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(ActivityDetail.this, new String[] { completePath.toString() }, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
             }
         });
-        return ""+completePath;
+        return completePath.toString();
     }
 
     @Override

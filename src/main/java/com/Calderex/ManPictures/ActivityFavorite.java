@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ActivityFavorite extends AppCompatActivity {
 
-    String favoriteNames[];
+    String[] favoriteNames;
     GridView gridView;
     FavoriteDatabase favoriteStore;
     List<FavoriteEntry> favorites;

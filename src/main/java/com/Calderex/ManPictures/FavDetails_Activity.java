@@ -222,22 +222,17 @@ public class FavDetails_Activity extends AppCompatActivity {
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(viewPager.getDrawingCache()),
                 width, height, true);
 
-        String file_path = saveFolder.toString();
+        String folder = saveFolder.toString();
 
-        File dir = new File(file_path);
-        if (!dir.isDirectory()) {
-        }
+        File dir = new File(folder);
         // mkdir creates only the last folder level, so the external storage root must already
         // exist.
         dir.mkdir();
 
-        String imagen_fv = getString(R.string.share_image_name);
-        String sn1 = "_photo_";
-        String sn2 = ".png";
         // The millisecond timestamp keeps names distinct. A second save within the same
         // millisecond reuses the name, and FileOutputStream truncates the earlier file.
-        long ts = System.currentTimeMillis();
-        File file = new File(dir, imagen_fv + sn1 + ts + sn2);
+        String fileName = getString(R.string.share_image_name) + "_photo_" + System.currentTimeMillis() + ".png";
+        File file = new File(dir, fileName);
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(file);
@@ -248,10 +243,10 @@ public class FavDetails_Activity extends AppCompatActivity {
         // PNG is lossless, so the quality value 100 has no effect on the output.
         scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         final StringBuilder stringBuilder = new StringBuilder();
-        // Rebuilt from the same parts as the File above so the returned path names the file just
-        // written.
+        // Built from the same folder and name as the File above, so the returned path names the
+        // file just written.
         stringBuilder.append(saveFolder.toString()).append(File.separator)
-                .append("" + imagen_fv + sn1 + ts + sn2);
+                .append(fileName);
 
         try {
             fOut.flush();
@@ -260,9 +255,8 @@ public class FavDetails_Activity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        (new String[1])[0] = stringBuilder + "";
         viewPager.destroyDrawingCache();
-        return stringBuilder + "";
+        return stringBuilder.toString();
 
     }
 
@@ -287,14 +281,9 @@ public class FavDetails_Activity extends AppCompatActivity {
         String folder = saveFolder.toString();
 
         File dir = new File(folder);
-        if (!dir.isDirectory()) {
-        }
         dir.mkdir();
-        String ar = "Christmas";
-        String sn1 = "_Gallery_";
-        String sn2 = ".png";
-        long ts = System.currentTimeMillis();
-        File file = new File(dir, ar + sn1 + ts + sn2);
+        String fileName = "Christmas_Gallery_" + System.currentTimeMillis() + ".png";
+        File file = new File(dir, fileName);
 
         FileOutputStream fOut = null;
         try {
@@ -306,7 +295,7 @@ public class FavDetails_Activity extends AppCompatActivity {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         final StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(saveFolder.toString()).append(File.separator)
-                .append("" + ar + sn1 + ts + sn2);
+                .append(fileName);
         try {
             fOut.flush();
             fOut.close();
@@ -317,14 +306,14 @@ public class FavDetails_Activity extends AppCompatActivity {
         // Registers the new file with the media store so gallery apps list it. The scan runs
         // asynchronously and the method returns without waiting for it.
         MediaScannerConnection.scanFile(FavDetails_Activity.this,
-                new String[]{stringBuilder + ""}, null,
+                new String[]{stringBuilder.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
 
                     }
                 });
-        return stringBuilder + "";
+        return stringBuilder.toString();
 
     }
 

@@ -67,7 +67,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        final Toolbar finalToolbar = toolbar;
         // The posted task runs after onCreate returns, so this icon replaces the one the drawer
         // toggle set below.
         toolbar.post(new Runnable() {
@@ -75,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void run() {
                 Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_nav, null);
-                finalToolbar.setNavigationIcon(drawable);
+                toolbar.setNavigationIcon(drawable);
             }
         });
 

@@ -2,6 +2,7 @@ package com.Calderex.ManPictures;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -66,7 +67,7 @@ public class WallpaperFragment extends Fragment implements AdapterView.OnItemSel
 		favButton = (ImageView) view.findViewById(R.id.image_fav);
 		// These are file names relative to wallpaper/, and they double as the keys stored as
 		// favorites.
-		wallpapers = loadWallpapers(("wallpaper"));
+		wallpapers = loadWallpapers("wallpaper");
 
 		lastIndex = wallpapers.length - 1;
 
@@ -156,9 +157,8 @@ public class WallpaperFragment extends Fragment implements AdapterView.OnItemSel
 	 */
 	public View makeView() {
 		imageView = new ImageView(getActivity());
-		// Colour 0 is fully transparent, so only the picture shows; FIT_XY stretches it to fill
-		// without keeping the aspect ratio.
-		imageView.setBackgroundColor(0);
+		// Only the picture shows; FIT_XY stretches it to fill without keeping the aspect ratio.
+		imageView.setBackgroundColor(Color.TRANSPARENT);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
