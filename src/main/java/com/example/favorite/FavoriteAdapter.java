@@ -64,10 +64,9 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteEntry> {
 			holder = (ViewHolder) row.getTag();
 		}
 
-		if (items == null || items.size() == 0) {
-		} else {
-			// Same as position < items.size(); rows outside the list are returned unbound.
-			if (position + 1 <= items.size()) {
+		if (items != null && items.size() != 0) {
+			// Rows outside the list are returned unbound.
+			if (position < items.size()) {
 
 				currentItem = items.get(position);
 
@@ -95,8 +94,6 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteEntry> {
 					}
 				}
 
-				final ViewHolder captured = holder;
-
 				// Each bind replaces the listener, so a recycled row toggles its current item; tag
 				// and the view's tag hold the same name.
 				holder.favIcon.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +110,7 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteEntry> {
 							Toast.makeText(activity,
 									"Added to Bookmark", Toast.LENGTH_SHORT)
 									.show();
-							captured.favIcon
+							holder.favIcon
 									.setImageResource(R.drawable.ic_fav_hover);
 						} else {
 							if (matches.get(0).getName().equals(currentName)) {
@@ -121,7 +118,7 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteEntry> {
 								Toast.makeText(activity,
 										"Removed from Bookmark",
 										Toast.LENGTH_SHORT).show();
-								captured.favIcon
+								holder.favIcon
 										.setImageResource(R.drawable.ic_fav);
 							}
 						}
