@@ -45,7 +45,6 @@ public class WallpaperFragment extends Fragment implements AdapterView.OnItemSel
 	int selectedIndex;
 	Gallery gallery;
 	ImageView imageView;
-	int position;
 	/**
 	 * Static, so every instance shares it and each view build rewrites it; holds wallpapers.length
 	 * - 1, e.g. 4 for five files.
@@ -308,9 +307,6 @@ public class WallpaperFragment extends Fragment implements AdapterView.OnItemSel
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-
-			// Each render overwrites the fragment's position.
-			WallpaperFragment.this.position = position;
 
 			galleryItemView = new ImageView(context);
 
